@@ -1,0 +1,6 @@
+package com.valmelor.sdk.internal
+
+@PluginApi
+interface LogoutAware {
+    fun onLogout()
+}

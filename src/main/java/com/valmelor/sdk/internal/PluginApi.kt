@@ -1,0 +1,11 @@
+package com.valmelor.sdk.internal
+
+@Target(
+    AnnotationTarget.CLASS,
+    AnnotationTarget.FUNCTION,
+    AnnotationTarget.FIELD,
+    AnnotationTarget.PROPERTY,
+    AnnotationTarget.FILE
+)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class PluginApi

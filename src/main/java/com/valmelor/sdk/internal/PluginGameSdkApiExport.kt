@@ -1,0 +1,4 @@
+package com.valmelor.sdk.internal
+
+@Suppress("unused")
+open class PluginGameSdkApiExport : SdkPluginHost()

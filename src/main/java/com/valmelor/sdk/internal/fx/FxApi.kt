@@ -1,0 +1,222 @@
+package com.valmelor.sdk.internal.fx
+
+import android.content.Context
+import android.content.pm.PackageManager
+import com.valmelor.sdk.KYGameSdk
+import com.valmelor.sdk.PayRequest
+import com.valmelor.sdk.internal.SdkConfig
+import com.valmelor.sdk.internal.http.ApiEndpoints
+import com.valmelor.sdk.internal.http.ApiResponse
+import com.valmelor.sdk.internal.http.ApiResult
+import com.valmelor.sdk.internal.ktx.toMap
+import com.valmelor.sdk.util.getApplicationId
+import com.valmelor.sdk.util.getApplicationSignature
+import com.valmelor.sdk.util.getImei
+
+import java.net.SocketTimeoutException
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Network calls for fx login, ordering and pay-status queries. Every result arrives asynchronously
+ * through the callback or listener passed in.
+ */
+object FxApi {
+	/** 登录校验返回此错误码时需要退出游戏 */
+	private const val LOGIN_VALIDATOR_EXIT = 1037
+
+	/**
+	 * The package and signature lookups run before any request is sent, so this exception reaches
+	 * the caller directly.
+	 */
+	@Throws(PackageManager.NameNotFoundException::class)
+	fun login(
+		context: Context,
+		params: Map<String, String>,
+		callback: FxLoginCallback,
+		exit: () -> Unit
+	) {
+		// Works on a copy, so the caller's map is left unchanged. These four fields always
+		// overwrite any same-named keys in params.
+		val p = params.toMutableMap()
+			.apply {
+				put("isid", SdkConfig.getFxAppId().toString())
+				put("device", getImei(context))
+				put("package", getApplicationId(context))
+				put("md5value", getApplicationSignature(context))
+			}
+		ApiEndpoints.Companion.service().fxLogin(p).enqueue(object : Callback<ApiResponse<FxUser>> {
+			override fun onFailure(call: Call<ApiResponse<FxUser>>, tr: Throwable) {
+				tr.printStackTrace()
+				// A cancelled call reports nothing to the callback.
+				if (call.isCanceled) return
+				val msg = when (tr) {
+					is SocketTimeoutException -> "网络连接超时，请稍后重试"
+					else -> "网络连接失败，请稍后重试"
+				}
+				when (val result: ApiResult<FxUser> = ApiResult.Error(msg)) {
+					is ApiResult.Success -> callback.onSuccess(result.data)
+					is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
+					else -> Unit
+				}
+			}
+
+			override fun onResponse(call: Call<ApiResponse<FxUser>>, resp: Response<ApiResponse<FxUser>>) {
+				if (call.isCanceled) return
+				if (!resp.isSuccessful) {
+					when (val result: ApiResult<FxUser> = ApiResult.Error("服务器不稳定，请稍后重试")) {
+						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
+						else -> Unit
+					}
+					return
+				}
+				val body = resp.body()
+				if (body == null) {
+					when (val result: ApiResult<FxUser> = ApiResult.Error("网络连接失败，请稍后重试")) {
+						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
+						else -> Unit
+					}
+					return
+				}
+				if (body.code != 0) {
+					// The server's code is kept in the error, so a 1037 rejection calls exit
+					// instead of callback.onFailed.
+					when (val result: ApiResult<FxUser> = ApiResult.Error(body.message, body.code)) {
+						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
+						else -> Unit
+					}
+					return
+				}
+				if (body.data == null) {
+					when (val result: ApiResult<FxUser> = ApiResult.Nil) {
+						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
+						else -> Unit
+					}
+				} else {
+					callback.onSuccess(ApiResult.Success(body.data).data)
+				}
+			}
+		})
+	}
+
+	fun order(
+		context: Context,
+		payRequest: PayRequest,
+		extras: Map<String, String>?,
+		isFxPlatform: Boolean,
+		callback: FxOrderCallback
+	) {
+		// A logged-out caller gets a message. If the user is still null on the next line, the
+		// callback is never invoked.
+		if (!KYGameSdk.isLogged()) {
+			callback.orderFailed("未登录")
+			return
+		}
+		val user = KYGameSdk.getLoggedUser() ?: return
+		// Later puts win: extras can override payRequest fields, and userid, sessionid and isid
+		// override both.
+		val params = mutableMapOf<String, String>().apply {
+			putAll(payRequest.toMap())
+			extras?.let { putAll(it) }
+			put("userid", user.userId)
+			put("sessionid", user.accessToken)
+			put("isid", SdkConfig.getFxAppId().toString())
+			// The flag is only added off the fx platform. Otherwise the key is absent rather than
+			// false.
+			if (!isFxPlatform) put("fx_order_for_yyb", "true")
+		}
+		ApiEndpoints.Companion.service().fxOrder(params).enqueue(object : Callback<ApiResponse<FxOrder>> {
+			// Unlike login, there is no cancellation check here, so a cancelled order still
+			// reports failure.
+			override fun onFailure(call: Call<ApiResponse<FxOrder>>, tr: Throwable) = callback.orderFailed("网络连接失败，请稍后重试")
+
+			override fun onResponse(call: Call<ApiResponse<FxOrder>>, resp: Response<ApiResponse<FxOrder>>) {
+				if (!resp.isSuccessful) {
+					callback.orderFailed("网络连接失败，请稍后重试")
+					return
+				}
+				val body = resp.body()
+					?: run {
+						callback.orderFailed("网络连接失败，请稍后重试")
+						return
+					}
+				// Code 1 is still a successful order, but it is marked as using a switched pay
+				// channel. Both success codes need non-null data, or !! throws inside this
+				// callback.
+				when (body.code) {
+					0 -> callback.orderSucceed(body.data!!)
+					1 -> callback.orderSucceed(body.data!!.apply { switchedPayChannel = true })
+					else -> callback.orderFailed(body.message)
+				}
+			}
+		})
+	}
+
+	/** 查询腾讯平台支付状态 */
+	fun queryPayStatus(
+		fxPlatform: FxPlatform,
+		params: Map<String, String>,
+		listener: FxPlatformPayStatusListener
+	) {
+		when (fxPlatform) {
+			FxPlatform.TENCENT -> ApiEndpoints.Companion.service().queryTencentPayStatus(params)
+				.enqueue(object : Callback<ApiResponse<Void>> {
+					override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {
+						tr.printStackTrace()
+						if (call.isCanceled) return
+						val msg = when (tr) {
+							is SocketTimeoutException -> "网络连接超时，请稍后重试"
+							else -> "网络连接失败，请稍后重试"
+						}
+						when (val result: ApiResult<Void> = ApiResult.Error(msg)) {
+							is ApiResult.Success -> listener.onSuccess()
+							else -> listener.onFailed()
+						}
+					}
+
+					override fun onResponse(call: Call<ApiResponse<Void>>, resp: Response<ApiResponse<Void>>) {
+						// A cancelled query calls neither listener method.
+						if (call.isCanceled) return
+						if (!resp.isSuccessful) {
+							when (val result: ApiResult<Void> = ApiResult.Error("服务器不稳定，请稍后重试")) {
+								is ApiResult.Success -> listener.onSuccess()
+								else -> listener.onFailed()
+							}
+							return
+						}
+						val body = resp.body()
+						if (body == null) {
+							when (val result: ApiResult<Void> = ApiResult.Error("网络连接失败，请稍后重试")) {
+								is ApiResult.Success -> listener.onSuccess()
+								else -> listener.onFailed()
+							}
+							return
+						}
+						if (body.code != 0) {
+							when (val result: ApiResult<Void> = ApiResult.Error(body.message, body.code)) {
+								is ApiResult.Success -> listener.onSuccess()
+								else -> listener.onFailed()
+							}
+							return
+						}
+						if (body.data == null) {
+							when (val result: ApiResult<Void> = ApiResult.Nil) {
+								is ApiResult.Success -> listener.onSuccess()
+								is ApiResult.Error -> listener.onFailed()
+								else -> Unit
+							}
+						} else {
+							ApiResult.Success(body.data)
+							listener.onSuccess()
+						}
+					}
+				})
+		}
+	}
+}
