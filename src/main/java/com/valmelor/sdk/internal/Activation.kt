@@ -2,7 +2,7 @@ package com.valmelor.sdk.internal
 
 import android.content.Context
 import android.util.Log
-import com.valmelor.sdk.internal.http.ApiEndpoints
+import com.valmelor.sdk.internal.http.ApiClient
 import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.util.Logger
@@ -24,7 +24,7 @@ fun reportActivate(context: Context) {
     Log.d(TAG, "reportActivate: activated = $activated")
     if (activated || isRequesting) return
     isRequesting = true
-    ApiEndpoints.Companion.getApiService().also { api ->
+    ApiClient.apiService().also { api ->
         api.activate(
                 context.getImei(),
                 context.getMacAddress()

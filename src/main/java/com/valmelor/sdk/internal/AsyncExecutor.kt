@@ -3,6 +3,7 @@ package com.valmelor.sdk.internal
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 @PluginApi
 object AsyncExecutor {
@@ -27,4 +28,15 @@ object AsyncExecutor {
     fun runOnUiThread(block: () -> Unit) {
         uiExecutor.execute(BlockRunnable(block))
     }
+}
+
+/**
+ * Creates the I/O executor on first use.
+ */
+private object IoExecutorFactory : () -> Executor {
+    override fun invoke(): Executor = Executors.newCachedThreadPool()
+}
+
+private class BlockRunnable(private val block: () -> Unit) : Runnable {
+    override fun run() = block()
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import com.valmelor.sdk.PayRequest
 import com.valmelor.sdk.RoleInfo
 import com.valmelor.sdk.UserInfo
+import com.valmelor.sdk.internal.stats.DurationStatsService
 import com.valmelor.sdk.internal.stats.EventStatsDispatcher
 import com.valmelor.sdk.util.ChannelUtils
 import com.valmelor.sdk.util.Logger
@@ -14,7 +15,7 @@ import com.valmelor.sdk.util.MetaDataReader
 /**
  * GameSdkApi 的基类，负责基本实现，并封装了更多底层 API
  */
-internal abstract class BaseGameSdk : GameSdkApi, Host {
+abstract class BaseGameSdk : GameSdkApi, Host {
     private val mActivityProvider = ActivityProvider()
     private val mUserProvider = UserProvider()
 
@@ -95,11 +96,11 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
     override fun onMainActivityStop() {}
     override fun onMainActivityDestroy() {}
     override fun onMainActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {}
     override fun requestPermissions(activity: Activity) = PermissionHelper.requestPermissions(activity)
     override fun launchPay(payRequest: PayRequest) {}
     override fun reportRoleInfo(roleInfo: RoleInfo) {
-        EventStatsDispatcher.instance.onRoleUpgraded(roleInfo.roleGrade)
+        EventStatsDispatcher.onRoleUpgraded(roleInfo.roleGrade)
     }
 
     override fun launchRealnameAuth() {}
@@ -111,7 +112,7 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
     }
 
     override fun onExitGame() {
-        EventStatsDispatcher.instance.onExit()
+        EventStatsDispatcher.onExit()
         ResultDispatcher.ErrorDispatcher.onExit()
     }
 
@@ -122,6 +123,8 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
     override fun onLoginSuccess(userInfo: UserInfo) {
         mUserProvider.set(userInfo)
         ResultDispatcher.ErrorDispatcher.onLoginSuccess(userInfo)
+        EventStatsDispatcher.onLoginSuccess(userInfo.userId)
+        DurationStatsService.starter(context)
     }
 
     override fun onPayFailed(message: String) {
@@ -132,14 +135,14 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
         ResultDispatcher.ErrorDispatcher.onPaySuccess()
         // With no logged user, the stats receive a register time of 0.
         val registerTime = mUserProvider.get()?.registerTime ?: 0
-        EventStatsDispatcher.instance.onPayed(amount, registerTime, payChannel)
+        EventStatsDispatcher.onPayed(amount, registerTime, payChannel)
     }
 
     override fun onRealnameAuthSuccess(age: Int, dispatch: Boolean) {
         // Does nothing if no user is logged in. The age is then dropped and no callback is sent,
         // even when dispatch is true.
         mUserProvider.get()?.apply {
-            realnameAuth = true
+            isRealnameAuth = true
             this.age = age
             if (dispatch) {
                 // 通过参数控制是否回调实名成功
@@ -152,7 +155,7 @@ internal abstract class BaseGameSdk : GameSdkApi, Host {
      * 在新用户注册成功后通知统计
      */
     override fun onNewRegisterUser() {
-        EventStatsDispatcher.instance.onRegister()
+        EventStatsDispatcher.onRegister()
     }
 
     // -----------------------------------------------------------------------------------------------------------------

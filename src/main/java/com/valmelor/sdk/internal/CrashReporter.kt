@@ -2,7 +2,7 @@ package com.valmelor.sdk.internal
 
 import android.content.Context
 import android.os.Build
-import com.valmelor.sdk.internal.http.ApiEndpoints
+import com.valmelor.sdk.internal.http.ApiClient
 import com.valmelor.sdk.util.Logger
 import com.valmelor.sdk.util.model
 import java.io.File
@@ -67,7 +67,7 @@ internal object CrashReporter {
                         fis.close()
                         String(b)
                     }
-                    val resp = ApiEndpoints.instance.service().reportCrash(log, model, os).execute()
+                    val resp = ApiClient.apiService().reportCrash(log, model, os).execute()
                     // 如果上传成功
                     if (resp.isSuccessful && resp.body()?.code == 0) {
                         Logger.debug("Crash", "Report crash log success.")

@@ -21,8 +21,8 @@ interface GameSdkApi {
     fun onMainActivityPause()
     fun onMainActivityDestroy()
     fun onMainActivityResume()
-    fun onMainActivityResult(requestCode: Int, resultCode: Int, data: Intent)
-    fun onMainActivityNewIntent(intent: Intent)
+    fun onMainActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
+    fun onMainActivityNewIntent(intent: Intent?)
 
     fun initialize(context: Context)
 

@@ -11,7 +11,7 @@ import com.valmelor.sdk.util.isNotNullOrEmpty
 internal class GameSdkApiFactory : GameSdkApi.Factory {
     override fun create(context: Context): GameSdkApi {
         return MetaDataReader.getMetaString(context, SdkConfig.API_IMPL_KEY).let { key ->
-            if (key.isNotNullOrEmpty()) {
+            if (key.isNotNullOrEmpty) {
                 try {
                     // The metadata value must be a fully qualified class name with a public no-arg
                     // constructor implementing GameSdkApi. Any failure, including a

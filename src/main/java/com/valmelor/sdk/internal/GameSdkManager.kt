@@ -34,10 +34,11 @@ class GameSdkManager private constructor() : GameSdkApi {
      */
     fun requireApiDelegate() = mApiDelegate
 
-    override fun getLoggedUser(): UserInfo? {
-        checkInitialized()
-        return mApiDelegate.getLoggedUser()
-    }
+    override val loggedUser: UserInfo?
+        get() {
+            checkInitialized()
+            return mApiDelegate.loggedUser
+        }
 
     override fun handleExitGame() {
         checkInitialized()

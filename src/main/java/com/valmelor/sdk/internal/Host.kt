@@ -6,7 +6,7 @@ import android.content.Context
 @PluginApi
 interface Host : HostCallback {
     val context: Context
-    val mainActivity: Activity
+    val mainActivity: Activity?
     val appKey: String
     val appId: Int
     val channelId: String

@@ -5,6 +5,7 @@ package com.valmelor.sdk.internal
     AnnotationTarget.FUNCTION,
     AnnotationTarget.FIELD,
     AnnotationTarget.PROPERTY,
+    AnnotationTarget.PROPERTY_GETTER,
     AnnotationTarget.FILE
 )
 @Retention(AnnotationRetention.RUNTIME)

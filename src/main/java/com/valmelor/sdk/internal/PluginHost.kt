@@ -11,7 +11,7 @@ interface PluginHost : Host {
         fun create(): PluginHost
     }
 
-    fun setFloaterImpl(floater: Floater<*>?)
+    fun setFloaterImpl(floater: Floater?)
     fun addEventStats(vararg stats: EventStats)
     fun updateFloater()
     fun toggleFloater()

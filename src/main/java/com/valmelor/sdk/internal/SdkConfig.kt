@@ -17,6 +17,8 @@ internal object SdkConfig {
     private const val FX_ID_KEY = "XK_FX_ID"
     private const val FX_KEY_KEY = "XK_FX_KEY"
     const val FX_CHANNEL_ID_KEY = "FX_CHANNEL_ID"
+    private const val API_BASE_URL_KEY = "KY_API_BASE_URL"
+    private const val FX_BASE_URL_KEY = "KY_FX_BASE_URL"
 
     /**
      * 0 and an empty string mean the value has not been read yet.
@@ -71,4 +73,14 @@ internal object SdkConfig {
     val fxAppKey: String
         get() = MetaDataReader.getMetaString(ContextProvider.get(), FX_KEY_KEY)
 
+    /**
+     * 服务器地址，元数据未配置时使用 SdkConstants 中的地址
+     */
+    val apiBaseUrl: String
+        get() = MetaDataReader.getMetaString(ContextProvider.get(), API_BASE_URL_KEY)
+            .ifEmpty { SdkConstants.API_BASE_URL }
+
+    val fxBaseUrl: String
+        get() = MetaDataReader.getMetaString(ContextProvider.get(), FX_BASE_URL_KEY)
+            .ifEmpty { SdkConstants.FX_BASE_URL }
 }

@@ -45,7 +45,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
     /**
      * 设置浮窗实现
      */
-    final override fun setFloaterImpl(floater: Floater) {
+    final override fun setFloaterImpl(floater: Floater?) {
         mFloater = floater
     }
 
@@ -300,7 +300,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                     if (result is ApiResult.Success) {
                         val appVersion = result.data
                         ToastHelper.show(context, appVersion.plugins)
-                        val localVersionCode = getAppVersionCode(context)
+                        val localVersionCode = context.getAppVersionCode()
                         if (appVersion.versionCode > localVersionCode) {
                             if (mainActivity != null) {
                                 showVersionUpgradeDialog(mainActivity!!, appVersion)
@@ -324,7 +324,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                         if (result is ApiResult.Success) {
                             val appVersion = result.data
                             ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = getAppVersionCode(context)
+                            val localVersionCode = context.getAppVersionCode()
                             if (appVersion.versionCode > localVersionCode) {
                                 if (mainActivity != null) {
                                     showVersionUpgradeDialog(mainActivity!!, appVersion)
@@ -344,7 +344,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                         if (result is ApiResult.Success) {
                             val appVersion = result.data
                             ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = getAppVersionCode(context)
+                            val localVersionCode = context.getAppVersionCode()
                             if (appVersion.versionCode > localVersionCode) {
                                 if (mainActivity != null) {
                                     showVersionUpgradeDialog(mainActivity!!, appVersion)
@@ -364,7 +364,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                         if (result is ApiResult.Success) {
                             val appVersion = result.data
                             ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = getAppVersionCode(context)
+                            val localVersionCode = context.getAppVersionCode()
                             if (appVersion.versionCode > localVersionCode) {
                                 if (mainActivity != null) {
                                     showVersionUpgradeDialog(mainActivity!!, appVersion)
@@ -384,7 +384,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                         if (result is ApiResult.Success) {
                             val appVersion = result.data
                             ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = getAppVersionCode(context)
+                            val localVersionCode = context.getAppVersionCode()
                             if (appVersion.versionCode > localVersionCode) {
                                 if (mainActivity != null) {
                                     showVersionUpgradeDialog(mainActivity!!, appVersion)
@@ -403,7 +403,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                     val result = ApiResult.Success(response.data)
                     val appVersion = result.data
                     ToastHelper.show(context, appVersion.plugins)
-                    val localVersionCode = getAppVersionCode(context)
+                    val localVersionCode = context.getAppVersionCode()
 
                     if (appVersion.versionCode > localVersionCode) {
                         // Before the main activity exists, the version is cached and shown from

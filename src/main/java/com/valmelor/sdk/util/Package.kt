@@ -18,7 +18,7 @@ fun Context.getAppName(): String {
     val pm = packageManager
 
     @Suppress("DEPRECATION")
-    return pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo.loadLabel(pm).toString()
+    return pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).applicationInfo!!.loadLabel(pm).toString()
 }
 
 /**
@@ -57,7 +57,7 @@ fun Context.getApplicationSignature(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val flag = PackageManager.GET_SIGNING_CERTIFICATES
             pi = pm.getPackageInfo(packageName, flag)
-            val signingInfo = pi.signingInfo
+            val signingInfo = pi.signingInfo!!
             with(signingInfo) {
                 // Only the first signer is hashed, so an APK signed by several certificates yields
                 // just that one digest.
@@ -70,7 +70,7 @@ fun Context.getApplicationSignature(): String {
             val flag = PackageManager.GET_SIGNATURES
             pi = pm.getPackageInfo(packageName, flag)
             @Suppress("DEPRECATION")
-            val md5: String = EncryptUtils.encryptMD5ToString(pi.signatures[0].toByteArray())
+            val md5: String = EncryptUtils.encryptMD5ToString(pi.signatures!![0].toByteArray())
             tag.append(md5)
         }
     } catch (e: Exception) {

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import com.valmelor.sdk.KYGameSdk
 import com.valmelor.sdk.PayRequest
 import com.valmelor.sdk.internal.SdkConfig
-import com.valmelor.sdk.internal.http.ApiEndpoints
+import com.valmelor.sdk.internal.http.ApiClient
 import com.valmelor.sdk.internal.http.ApiResponse
 import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.internal.ktx.toMap
@@ -42,12 +42,12 @@ object FxApi {
 		// overwrite any same-named keys in params.
 		val p = params.toMutableMap()
 			.apply {
-				put("isid", SdkConfig.getFxAppId().toString())
-				put("device", getImei(context))
-				put("package", getApplicationId(context))
-				put("md5value", getApplicationSignature(context))
+				put("isid", SdkConfig.fxAppId.toString())
+				put("device", context.getImei())
+				put("package", context.getApplicationId())
+				put("md5value", context.getApplicationSignature())
 			}
-		ApiEndpoints.Companion.service().fxLogin(p).enqueue(object : Callback<ApiResponse<FxUser>> {
+		ApiClient.fxService().fxLogin(p).enqueue(object : Callback<ApiResponse<FxUser>> {
 			override fun onFailure(call: Call<ApiResponse<FxUser>>, tr: Throwable) {
 				tr.printStackTrace()
 				// A cancelled call reports nothing to the callback.
@@ -57,7 +57,7 @@ object FxApi {
 					else -> "网络连接失败，请稍后重试"
 				}
 				when (val result: ApiResult<FxUser> = ApiResult.Error(msg)) {
-					is ApiResult.Success -> callback.onSuccess(result.data)
+					is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
 					is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
 					else -> Unit
 				}
@@ -67,7 +67,7 @@ object FxApi {
 				if (call.isCanceled) return
 				if (!resp.isSuccessful) {
 					when (val result: ApiResult<FxUser> = ApiResult.Error("服务器不稳定，请稍后重试")) {
-						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
 						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
 						else -> Unit
 					}
@@ -76,7 +76,7 @@ object FxApi {
 				val body = resp.body()
 				if (body == null) {
 					when (val result: ApiResult<FxUser> = ApiResult.Error("网络连接失败，请稍后重试")) {
-						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
 						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
 						else -> Unit
 					}
@@ -86,7 +86,7 @@ object FxApi {
 					// The server's code is kept in the error, so a 1037 rejection calls exit
 					// instead of callback.onFailed.
 					when (val result: ApiResult<FxUser> = ApiResult.Error(body.message, body.code)) {
-						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
 						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
 						else -> Unit
 					}
@@ -94,7 +94,7 @@ object FxApi {
 				}
 				if (body.data == null) {
 					when (val result: ApiResult<FxUser> = ApiResult.Nil) {
-						is ApiResult.Success -> callback.onSuccess(result.data)
+						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
 						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
 						else -> Unit
 					}
@@ -126,12 +126,12 @@ object FxApi {
 			extras?.let { putAll(it) }
 			put("userid", user.userId)
 			put("sessionid", user.accessToken)
-			put("isid", SdkConfig.getFxAppId().toString())
+			put("isid", SdkConfig.fxAppId.toString())
 			// The flag is only added off the fx platform. Otherwise the key is absent rather than
 			// false.
 			if (!isFxPlatform) put("fx_order_for_yyb", "true")
 		}
-		ApiEndpoints.Companion.service().fxOrder(params).enqueue(object : Callback<ApiResponse<FxOrder>> {
+		ApiClient.fxService().fxOrder(params).enqueue(object : Callback<ApiResponse<FxOrder>> {
 			// Unlike login, there is no cancellation check here, so a cancelled order still
 			// reports failure.
 			override fun onFailure(call: Call<ApiResponse<FxOrder>>, tr: Throwable) = callback.orderFailed("网络连接失败，请稍后重试")
@@ -165,7 +165,7 @@ object FxApi {
 		listener: FxPlatformPayStatusListener
 	) {
 		when (fxPlatform) {
-			FxPlatform.TENCENT -> ApiEndpoints.Companion.service().queryTencentPayStatus(params)
+			FxPlatform.TENCENT -> ApiClient.fxService().queryTencentPayStatus(params)
 				.enqueue(object : Callback<ApiResponse<Void>> {
 					override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {
 						tr.printStackTrace()
@@ -175,7 +175,7 @@ object FxApi {
 							else -> "网络连接失败，请稍后重试"
 						}
 						when (val result: ApiResult<Void> = ApiResult.Error(msg)) {
-							is ApiResult.Success -> listener.onSuccess()
+							is ApiResult.Success<Void> -> listener.onSuccess()
 							else -> listener.onFailed()
 						}
 					}
@@ -185,7 +185,7 @@ object FxApi {
 						if (call.isCanceled) return
 						if (!resp.isSuccessful) {
 							when (val result: ApiResult<Void> = ApiResult.Error("服务器不稳定，请稍后重试")) {
-								is ApiResult.Success -> listener.onSuccess()
+								is ApiResult.Success<Void> -> listener.onSuccess()
 								else -> listener.onFailed()
 							}
 							return
@@ -193,21 +193,21 @@ object FxApi {
 						val body = resp.body()
 						if (body == null) {
 							when (val result: ApiResult<Void> = ApiResult.Error("网络连接失败，请稍后重试")) {
-								is ApiResult.Success -> listener.onSuccess()
+								is ApiResult.Success<Void> -> listener.onSuccess()
 								else -> listener.onFailed()
 							}
 							return
 						}
 						if (body.code != 0) {
 							when (val result: ApiResult<Void> = ApiResult.Error(body.message, body.code)) {
-								is ApiResult.Success -> listener.onSuccess()
+								is ApiResult.Success<Void> -> listener.onSuccess()
 								else -> listener.onFailed()
 							}
 							return
 						}
 						if (body.data == null) {
 							when (val result: ApiResult<Void> = ApiResult.Nil) {
-								is ApiResult.Success -> listener.onSuccess()
+								is ApiResult.Success<Void> -> listener.onSuccess()
 								is ApiResult.Error -> listener.onFailed()
 								else -> Unit
 							}

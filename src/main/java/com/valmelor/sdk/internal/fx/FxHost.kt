@@ -15,7 +15,7 @@ interface FxHost : Host {
     /**
      * 下单，结果通过callback返回
      */
-    fun fxOrder(payRequest: PayRequest, extras: Map<String, String>, isFxPlatform: Boolean, callback: FxOrderCallback)
+    fun fxOrder(payRequest: PayRequest, extras: Map<String, String>?, isFxPlatform: Boolean, callback: FxOrderCallback)
 
     /**
      * 查询小渠道支付状态

@@ -62,7 +62,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
     private fun reportPlayDuration(reportImmediately: Boolean = false) {
         //get the playDuration
         val durationTime = getPlayDuration()
-        ApiClient.playApi().reportDuration(
+        ApiClient.apiService().reportDuration(
             duration = durationTime
         ).enqueue(object : Callback<ApiResponse<Void>> {
             override fun onFailure(call: Call<ApiResponse<Void>>, t: Throwable) {
@@ -73,7 +73,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                     return
                 }
 
-                val result = ApiResult.Error(
+                val result: ApiResult<Void> = ApiResult.Error(
                     if (t is SocketTimeoutException) "网络连接超时，请稍后重试" else "网络连接失败，请稍后重试"
                 )
                 // Only Nil or Success moves mStartTime forward. On Error it stays, so the next
@@ -102,7 +102,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                 }
 
                 if (!resp.isSuccessful) {
-                    val result = ApiResult.Error("服务器不稳定，请稍后重试")
+                    val result: ApiResult<Void> = ApiResult.Error("服务器不稳定，请稍后重试")
                     when (result) {
                         is ApiResult.Nil, is ApiResult.Success -> {
                             mStartTime = System.currentTimeMillis()
@@ -119,7 +119,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
 
                 val respBody = resp.body()
                 if (respBody == null) {
-                    val result = ApiResult.Error("网络连接失败，请稍后重试")
+                    val result: ApiResult<Void> = ApiResult.Error("网络连接失败，请稍后重试")
                     when (result) {
                         is ApiResult.Nil, is ApiResult.Success -> {
                             mStartTime = System.currentTimeMillis()
@@ -135,7 +135,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                 }
 
                 if (respBody.code != 0) {
-                    val result = ApiResult.Error(message = respBody.message, code = respBody.code)
+                    val result: ApiResult<Void> = ApiResult.Error(message = respBody.message, code = respBody.code)
                     when (result) {
                         is ApiResult.Nil, is ApiResult.Success -> {
                             mStartTime = System.currentTimeMillis()
@@ -153,7 +153,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                 val nullableData = respBody.data
                 if (nullableData == null) {
                     // Code 0 with no data still counts as delivered and resets the start time.
-                    val result = ApiResult.Nil
+                    val result: ApiResult<Void> = ApiResult.Nil
                     when (result) {
                         is ApiResult.Nil, is ApiResult.Success -> {
                             mStartTime = System.currentTimeMillis()
