@@ -85,11 +85,13 @@ abstract class GameTest {
 
     fun sent(path: String) = synchronized(requests) { requests.filter { it.requestUrl!!.encodedPath == path } }
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until [done] holds, as answers arrive on OkHttp's threads. */
     fun await(done: () -> Boolean) {
         val end = System.nanoTime() + 5_000_000_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             check(System.nanoTime() < end) { "timed out" }
             Thread.sleep(10)
