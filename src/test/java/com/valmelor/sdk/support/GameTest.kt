@@ -78,8 +78,12 @@ abstract class GameTest {
         return game
     }
 
+    /** The permission request that the activity starts is dropped from the started activities. */
     fun launchMainActivity(): ActivityController<ExampleActivity> =
-        Robolectric.buildActivity(ExampleActivity::class.java).setup().also { activities += it }
+        Robolectric.buildActivity(ExampleActivity::class.java).setup().also {
+            activities += it
+            shadowOf(game).clearNextStartedActivities()
+        }
 
     fun ok(data: String = "null") = """{"code":0,"message":"ok","data":$data}"""
 
