@@ -39,6 +39,8 @@ abstract class GameTest {
     val requests: MutableList<RecordedRequest> = Collections.synchronizedList(mutableListOf())
     private val activities = mutableListOf<ActivityController<*>>()
     lateinit var game: ExampleGame
+    /** The application's meta-data; startGame adds the server's URLs. */
+    val metaData = Bundle()
 
     @Before
     fun startServer() {
@@ -61,7 +63,7 @@ abstract class GameTest {
     fun startGame(vararg plugins: String, granted: Boolean = false): ExampleGame {
         val host = RuntimeEnvironment.getApplication()
         val pm = shadowOf(host.packageManager)
-        pm.getInternalMutablePackageInfo(host.packageName).applicationInfo!!.metaData = Bundle().apply {
+        pm.getInternalMutablePackageInfo(host.packageName).applicationInfo!!.metaData = metaData.apply {
             putString("KY_API_BASE_URL", server.url("/api/").toString())
             putString("KY_FX_BASE_URL", server.url("/fx/").toString())
         }

@@ -209,7 +209,8 @@ object FxApi {
 							when (val result: ApiResult<Void> = ApiResult.Nil) {
 								is ApiResult.Success<Void> -> listener.onSuccess()
 								is ApiResult.Error -> listener.onFailed()
-								else -> Unit
+								// Code 0 without data is the server's success answer.
+								else -> listener.onSuccess()
 							}
 						} else {
 							ApiResult.Success(body.data)
