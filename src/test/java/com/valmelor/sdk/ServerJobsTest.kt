@@ -17,6 +17,7 @@ import com.valmelor.sdk.support.RecordingStats
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -77,6 +78,7 @@ class ServerJobsTest : GameTest() {
         metaData.putString("KY_GAME_SDK_API_IMPL", FxGameSdkApiExport::class.java.name)
         startGame()
         val fx = GameSdkManager.getInstance().requireApiDelegate() as FxGameSdkApiExport
+        assertThrows(IllegalStateException::class.java) { PluginHostFactory.newInstance().create() }
         answers["/fx/fx/login"] = ok("""{"userid":"f1","username":"fox","sessionid":"s","isnewuser":1}""")
         var fxUser: FxUser? = null
         fx.fxLogin(mapOf("token" to "t"), object : FxLoginCallback {
