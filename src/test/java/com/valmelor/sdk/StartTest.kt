@@ -80,6 +80,16 @@ class StartTest : GameTest() {
     }
 
     @Test
+    fun newerVersionShowsTheDialogAtOnceOverTheMainActivity() {
+        startGame()
+        launchMainActivity()
+        answers["/api/sdk/version"] = ok("""{"new_version":5,"callback":"http://dl/game.apk"}""")
+        GameSdkManager.getInstance().initialize(game)
+        await { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals("版本升级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+    }
+
+    @Test
     fun sameVersionOrNoDownloadUrlShowsNoDialog() {
         answers["/api/sdk/version"] = ok("""{"new_version":0,"callback":"http://dl/game.apk"}""")
         startGame()
