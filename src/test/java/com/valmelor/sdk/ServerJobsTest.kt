@@ -62,7 +62,7 @@ class ServerJobsTest : GameTest() {
             await { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime != Duration.ZERO }
 
             ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
-            activity.pause().stop()
+            activity.pause().stop().destroy()
             await { sent("/api/sdk/duration").size == 3 }
             assertEquals(
                 listOf("duration=60", "duration=120", "duration=30"),

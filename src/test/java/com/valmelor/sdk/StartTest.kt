@@ -39,7 +39,7 @@ class StartTest : GameTest() {
         val form = sent("/api/sdk/activate").single().body.readUtf8()
         assertTrue(form, form.contains("imei=") && form.contains("mac="))
 
-        GameSdkManager.getInstance().initialize(game)
+        restart()
         await { sent("/api/sdk/version").size == 2 }
         assertEquals(1, sent("/api/sdk/activate").size)
     }
@@ -84,7 +84,7 @@ class StartTest : GameTest() {
         startGame()
         launchMainActivity()
         answers["/api/sdk/version"] = ok("""{"new_version":5,"callback":"http://dl/game.apk"}""")
-        GameSdkManager.getInstance().initialize(game)
+        restart()
         await { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("版本升级", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
     }
@@ -95,7 +95,7 @@ class StartTest : GameTest() {
         startGame()
         await { sent("/api/sdk/version").isNotEmpty() }
         answers["/api/sdk/version"] = ok("""{"new_version":5}""")
-        GameSdkManager.getInstance().initialize(game)
+        restart()
         await { sent("/api/sdk/version").size == 2 }
         launchMainActivity()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
@@ -115,10 +115,10 @@ class StartTest : GameTest() {
             assertTrue(log.readText().contains("boom"))
 
             answers["/api/sdk/crash"] = """{"code":1,"message":"later"}"""
-            GameSdkManager.getInstance().initialize(game)
+            restart()
             await { sent("/api/sdk/crash").size == 1 }
             answers["/api/sdk/crash"] = ok()
-            GameSdkManager.getInstance().initialize(game)
+            restart()
             await { !log.exists() }
             assertEquals(2, sent("/api/sdk/crash").size)
             assertTrue(sent("/api/sdk/crash")[1].body.readUtf8().contains("boom"))

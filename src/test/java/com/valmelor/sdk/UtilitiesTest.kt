@@ -91,7 +91,7 @@ class UtilitiesTest : GameTest() {
         try {
             val activity = launchMainActivity()
             launchMainActivity().pause().stop().destroy()
-            activity.pause().stop()
+            activity.pause().stop().destroy()
             assertEquals(listOf("foreground", "background"), events)
         } finally {
             AppLifecycleObserver.unregisterListener(listener)

@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.os.Looper
 import com.valmelor.sdk.example.ExampleActivity
 import com.valmelor.sdk.example.ExampleGame
+import com.valmelor.sdk.internal.AppLifecycleObserver
+import com.valmelor.sdk.internal.GameSdkManager
 import com.valmelor.sdk.internal.PermissionHelper
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -78,6 +80,12 @@ abstract class GameTest {
         RuntimeEnvironment.application = game
         game.onCreate()
         return game
+    }
+
+    /** Runs the SDK's start again, as the next launch of the game would. */
+    fun restart() {
+        game.unregisterActivityLifecycleCallbacks(AppLifecycleObserver)
+        GameSdkManager.getInstance().initialize(game)
     }
 
     /** The permission request that the activity starts is dropped from the started activities. */
