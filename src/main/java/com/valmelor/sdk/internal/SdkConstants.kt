@@ -19,6 +19,8 @@ internal object SdkConstants {
     const val SERVER_ERROR_MSG = "服务器不稳定，请稍后重试"
 
     const val PAY_REQUEST_EXTRA = "PAY_REQUEST_JSON"
+
+    const val DOWNLOAD_URL_EXTRA = "DOWNLOAD_URL"
     /**
      * These are plain class-name strings. Renaming or moving the target classes breaks them only
      * at runtime, not at compile time.

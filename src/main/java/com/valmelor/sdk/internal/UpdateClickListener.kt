@@ -16,7 +16,7 @@ internal class UpdateClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         val intent = Intent()
         intent.setClassName(activity, SdkConstants.VERSION_UPGRADE_SERVICE)
-        intent.putExtra(DOWNLOAD_URL_EXTRA, appVersion.downloadUrl)
+        intent.putExtra(SdkConstants.DOWNLOAD_URL_EXTRA, appVersion.downloadUrl)
         try {
             activity.startService(intent)
         } catch (e: Exception) {
@@ -26,6 +26,5 @@ internal class UpdateClickListener(
 
     companion object {
         private const val TAG = "UpdateClickListener"
-        const val DOWNLOAD_URL_EXTRA = "DOWNLOAD_URL"
     }
 }

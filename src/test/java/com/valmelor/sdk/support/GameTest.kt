@@ -1,6 +1,5 @@
 package com.valmelor.sdk.support
 
-import android.app.Activity
 import android.app.Instrumentation
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
