@@ -18,6 +18,7 @@ import com.valmelor.sdk.support.RecordingStats
 import java.util.Observer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -167,14 +168,16 @@ class PluginJobsTest : GameTest() {
         val stats = RecordingStats()
         host.setFloaterImpl(floater)
         host.addEventStats(stats)
-        val first = launchMainActivity()
-        launchMainActivity()
-        assertSame(first.get(), host.mainActivity)
+        val main = launchMainActivity()
+        val destroyed = main.get()
+        main.recreate()
+        assertNotSame(destroyed, main.get())
+        assertSame(main.get(), host.mainActivity)
 
-        first.pause()
+        main.pause()
         host.updateFloater()
         host.toggleFloater()
-        assertEquals(listOf("resume", "resume", "pause", "update", "toggle"), floater.calls)
-        assertEquals(listOf("resumed:true", "resumed:true", "paused:true"), stats.events)
+        assertEquals(listOf("resume", "pause", "resume", "pause", "update", "toggle"), floater.calls)
+        assertEquals(listOf("resumed:true", "paused:true", "resumed:true", "paused:true"), stats.events)
     }
 }

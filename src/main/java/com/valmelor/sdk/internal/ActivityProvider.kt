@@ -9,9 +9,8 @@ internal class ActivityProvider : Provider<Activity?> {
     override fun get(): Activity? = activityRef?.get()
 
     override fun set(provide: Activity?) {
-        // Only the first non-null activity is stored. Later calls are ignored even after the weak
-        // reference is cleared, so get() can stay null from then on.
-        if (provide != null && activityRef == null) {
+        // Each new non-null activity replaces the last, as when the main activity is recreated.
+        if (provide != null) {
             activityRef = WeakReference(provide)
         }
     }

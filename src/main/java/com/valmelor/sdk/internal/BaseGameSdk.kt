@@ -107,7 +107,7 @@ abstract class BaseGameSdk : GameSdkApi, Host {
 
     // -----------------------------------------------------------------------------------------------------------------
     override fun onMainActivityCreate(activity: Activity) {
-        // Only the first activity is kept, because ActivityProvider ignores later set() calls.
+        // The newest main activity is kept, so a recreated one replaces the destroyed instance.
         mActivityProvider.set(activity)
     }
 
