@@ -1,6 +1,7 @@
 package com.valmelor.sdk
 
 import android.os.Looper
+import com.valmelor.sdk.internal.AppLifecycleObserver
 import com.valmelor.sdk.internal.GameSdkManager
 import com.valmelor.sdk.internal.PluginHostFactory
 import com.valmelor.sdk.internal.fx.FxApi
@@ -70,6 +71,43 @@ class ServerJobsTest : GameTest() {
             )
         } finally {
             service.destroy()
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.valmelor.sdk.internal.stats"])
+    fun aPlayTimeReportInFlightPostsNoTickInTheBackgroundOrAfterStop() {
+        startGame()
+        val activity = launchMainActivity()
+        PluginHostFactory.newInstance().create().onLoginSuccess(user)
+        val service = Robolectric.buildService(DurationStatsService::class.java, shadowOf(game).nextStartedService)
+            .create().startCommand(0, 1)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun awaitAnswerQueued() = repeat(500) { if (looper.isIdle) Thread.sleep(10) }
+        fun reportsAfterAWhile(): Int { Thread.sleep(300); idle(); return sent("/api/sdk/duration").size }
+        try {
+            answers["/api/sdk/duration"] = ok()
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+            // The minute's answer waits on the main thread while the game goes to the background.
+            awaitAnswerQueued()
+            activity.pause().stop()
+            await { sent("/api/sdk/duration").size == 2 }
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+            assertEquals(2, reportsAfterAWhile())
+
+            activity.restart().resume()
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+            await { sent("/api/sdk/duration").size == 3 }
+            assertEquals(3, reportsAfterAWhile())
+
+            // A minute's report still in flight when the service stops posts no further tick.
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+            awaitAnswerQueued()
+            service.destroy()
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+            assertEquals(4, reportsAfterAWhile())
+        } finally {
+            AppLifecycleObserver.unregisterListener(service.get())
         }
     }
 

@@ -50,6 +50,11 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
     private val mHandler = Handler()
 
     /**
+     * The periodic report in flight, cancelled on going to the background or stopping.
+     */
+    private var mReportCall: Call<ApiResponse<Void>>? = null
+
+    /**
      * Whole seconds since mStartTime, truncated: 125,400 ms elapsed gives 125.
      */
     private fun getPlayDuration() =
@@ -64,7 +69,9 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
         val durationTime = getPlayDuration()
         ApiClient.apiService().reportDuration(
             duration = durationTime
-        ).enqueue(object : Callback<ApiResponse<Void>> {
+        ).also {
+            if (!reportImmediately) mReportCall = it
+        }.enqueue(object : Callback<ApiResponse<Void>> {
             override fun onFailure(call: Call<ApiResponse<Void>>, t: Throwable) {
                 t.printStackTrace()
 
@@ -196,12 +203,13 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
     }
 
     /**
-     * The pending tick is removed first, and reportImmediately stops the callback from posting a
-     * new one while in the background.
+     * The pending tick is removed and a periodic report in flight cancelled first, and
+     * reportImmediately stops the callback from posting a new one while in the background.
      */
     override fun onBackground() {
         //1. stop timer
         mHandler.removeCallbacks(this)
+        mReportCall?.cancel()
 
         //2. record the duration of playing
         reportPlayDuration(true)
@@ -239,8 +247,10 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
         //unregister
         AppLifecycleObserver.unregisterListener(this)
 
-        // Dropping pending ticks keeps run() from reporting after the service is gone.
+        // Dropping pending ticks and the report in flight keeps run() from reporting after the
+        // service is gone.
         mHandler.removeCallbacks(this)
+        mReportCall?.cancel()
     }
 
     override fun run() {
