@@ -13,14 +13,12 @@ import com.valmelor.sdk.UserInfo
 import com.valmelor.sdk.internal.floater.Floater
 import com.valmelor.sdk.internal.http.ApiClient
 import com.valmelor.sdk.internal.http.ApiResponse
-import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.internal.ktx.toJson
 import com.valmelor.sdk.internal.stats.EventStats
 import com.valmelor.sdk.internal.stats.EventStatsDispatcher
 import com.valmelor.sdk.util.Logger
 import com.valmelor.sdk.util.getAppVersionCode
 import com.valmelor.sdk.util.hasPermissions
-import java.net.SocketTimeoutException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -293,24 +291,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                     // a cancellation. Any other failure shows a toast.
                     tr.printStackTrace()
                     if (call.isCanceled) return
-                    val result: ApiResult<AppVersion> = if (tr is SocketTimeoutException)
-                        ApiResult.Error("网络连接超时，请稍后重试")
-                    else
-                        ApiResult.Error("网络连接失败，请稍后重试")
-                    if (result is ApiResult.Success) {
-                        val appVersion = result.data
-                        ToastHelper.show(context, appVersion.plugins)
-                        val localVersionCode = context.getAppVersionCode()
-                        if (appVersion.versionCode > localVersionCode) {
-                            if (mainActivity != null) {
-                                showVersionUpgradeDialog(mainActivity!!, appVersion)
-                            } else {
-                                mAppVersion = appVersion
-                            }
-                        }
-                    } else {
-                        ToastHelper.show(context)
-                    }
+                    ToastHelper.show(context)
                 }
 
                 override fun onResponse(
@@ -320,88 +301,28 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
                     if (call.isCanceled) return
                     // A non-2xx HTTP status shows a toast and returns.
                     if (!resp.isSuccessful) {
-                        val result: ApiResult<AppVersion> = ApiResult.Error("服务器不稳定，请稍后重试")
-                        if (result is ApiResult.Success) {
-                            val appVersion = result.data
-                            ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = context.getAppVersionCode()
-                            if (appVersion.versionCode > localVersionCode) {
-                                if (mainActivity != null) {
-                                    showVersionUpgradeDialog(mainActivity!!, appVersion)
-                                } else {
-                                    mAppVersion = appVersion
-                                }
-                            }
-                        } else {
-                            ToastHelper.show(context)
-                        }
+                        ToastHelper.show(context)
                         return
                     }
                     // A 2xx response with an empty body is handled like a connection failure.
                     val response = resp.body()
                     if (response == null) {
-                        val result: ApiResult<AppVersion> = ApiResult.Error("网络连接失败，请稍后重试")
-                        if (result is ApiResult.Success) {
-                            val appVersion = result.data
-                            ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = context.getAppVersionCode()
-                            if (appVersion.versionCode > localVersionCode) {
-                                if (mainActivity != null) {
-                                    showVersionUpgradeDialog(mainActivity!!, appVersion)
-                                } else {
-                                    mAppVersion = appVersion
-                                }
-                            }
-                        } else {
-                            ToastHelper.show(context)
-                        }
+                        ToastHelper.show(context)
                         return
                     }
-                    // A non-zero business code carries the server's message and code into the
-                    // error.
+                    // A non-zero business code shows the same toast.
                     if (response.code != 0) {
-                        val result: ApiResult<AppVersion> = ApiResult.Error(response.message, response.code)
-                        if (result is ApiResult.Success) {
-                            val appVersion = result.data
-                            ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = context.getAppVersionCode()
-                            if (appVersion.versionCode > localVersionCode) {
-                                if (mainActivity != null) {
-                                    showVersionUpgradeDialog(mainActivity!!, appVersion)
-                                } else {
-                                    mAppVersion = appVersion
-                                }
-                            }
-                        } else {
-                            ToastHelper.show(context)
-                        }
+                        ToastHelper.show(context)
                         return
                     }
-                    // Missing data maps to Nil, which is not an Error, so this case shows no
-                    // toast.
+                    // Missing data shows no toast.
                     if (null == response.data) {
-                        val result: ApiResult<AppVersion> = ApiResult.Nil
-                        if (result is ApiResult.Success) {
-                            val appVersion = result.data
-                            ToastHelper.show(context, appVersion.plugins)
-                            val localVersionCode = context.getAppVersionCode()
-                            if (appVersion.versionCode > localVersionCode) {
-                                if (mainActivity != null) {
-                                    showVersionUpgradeDialog(mainActivity!!, appVersion)
-                                } else {
-                                    mAppVersion = appVersion
-                                }
-                            }
-                        } else if (result is ApiResult.Error) {
-                            ToastHelper.show(context)
-                        }
                         return
                     }
                     // Reached only with HTTP 2xx, a body, code 0 and non-null data. The plugin
                     // toast shows first. The dialog appears only when the server code is strictly
                     // higher, e.g. 12 over a local 10; 10 against 10 does nothing.
-                    val result = ApiResult.Success(response.data)
-                    val appVersion = result.data
+                    val appVersion = response.data
                     ToastHelper.show(context, appVersion.plugins)
                     val localVersionCode = context.getAppVersionCode()
 

@@ -7,13 +7,10 @@ import com.valmelor.sdk.PayRequest
 import com.valmelor.sdk.internal.SdkConfig
 import com.valmelor.sdk.internal.http.ApiClient
 import com.valmelor.sdk.internal.http.ApiResponse
-import com.valmelor.sdk.internal.http.ApiResult
 import com.valmelor.sdk.internal.ktx.toMap
 import com.valmelor.sdk.util.getApplicationId
 import com.valmelor.sdk.util.getApplicationSignature
 import com.valmelor.sdk.util.getImei
-
-import java.net.SocketTimeoutException
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -52,54 +49,28 @@ object FxApi {
 				tr.printStackTrace()
 				// A cancelled call reports nothing to the callback.
 				if (call.isCanceled) return
-				val msg = when (tr) {
-					is SocketTimeoutException -> "网络连接超时，请稍后重试"
-					else -> "网络连接失败，请稍后重试"
-				}
-				when (val result: ApiResult<FxUser> = ApiResult.Error(msg)) {
-					is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
-					is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
-					else -> Unit
-				}
+				callback.onFailed()
 			}
 
 			override fun onResponse(call: Call<ApiResponse<FxUser>>, resp: Response<ApiResponse<FxUser>>) {
 				if (call.isCanceled) return
 				if (!resp.isSuccessful) {
-					when (val result: ApiResult<FxUser> = ApiResult.Error("服务器不稳定，请稍后重试")) {
-						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
-						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
-						else -> Unit
-					}
+					callback.onFailed()
 					return
 				}
 				val body = resp.body()
 				if (body == null) {
-					when (val result: ApiResult<FxUser> = ApiResult.Error("网络连接失败，请稍后重试")) {
-						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
-						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
-						else -> Unit
-					}
+					callback.onFailed()
 					return
 				}
 				if (body.code != 0) {
-					// The server's code is kept in the error, so a 1037 rejection calls exit
-					// instead of callback.onFailed.
-					when (val result: ApiResult<FxUser> = ApiResult.Error(body.message, body.code)) {
-						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
-						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
-						else -> Unit
-					}
+					// A 1037 rejection calls exit instead of callback.onFailed.
+					if (body.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
 					return
 				}
-				if (body.data == null) {
-					when (val result: ApiResult<FxUser> = ApiResult.Nil) {
-						is ApiResult.Success<FxUser> -> callback.onSuccess(result.data)
-						is ApiResult.Error -> if (result.code == LOGIN_VALIDATOR_EXIT) exit() else callback.onFailed()
-						else -> Unit
-					}
-				} else {
-					callback.onSuccess(ApiResult.Success(body.data).data)
+				// Code 0 without data calls neither callback method.
+				if (body.data != null) {
+					callback.onSuccess(body.data)
 				}
 			}
 		})
@@ -170,52 +141,27 @@ object FxApi {
 					override fun onFailure(call: Call<ApiResponse<Void>>, tr: Throwable) {
 						tr.printStackTrace()
 						if (call.isCanceled) return
-						val msg = when (tr) {
-							is SocketTimeoutException -> "网络连接超时，请稍后重试"
-							else -> "网络连接失败，请稍后重试"
-						}
-						when (val result: ApiResult<Void> = ApiResult.Error(msg)) {
-							is ApiResult.Success<Void> -> listener.onSuccess()
-							else -> listener.onFailed()
-						}
+						listener.onFailed()
 					}
 
 					override fun onResponse(call: Call<ApiResponse<Void>>, resp: Response<ApiResponse<Void>>) {
 						// A cancelled query calls neither listener method.
 						if (call.isCanceled) return
 						if (!resp.isSuccessful) {
-							when (val result: ApiResult<Void> = ApiResult.Error("服务器不稳定，请稍后重试")) {
-								is ApiResult.Success<Void> -> listener.onSuccess()
-								else -> listener.onFailed()
-							}
+							listener.onFailed()
 							return
 						}
 						val body = resp.body()
 						if (body == null) {
-							when (val result: ApiResult<Void> = ApiResult.Error("网络连接失败，请稍后重试")) {
-								is ApiResult.Success<Void> -> listener.onSuccess()
-								else -> listener.onFailed()
-							}
+							listener.onFailed()
 							return
 						}
 						if (body.code != 0) {
-							when (val result: ApiResult<Void> = ApiResult.Error(body.message, body.code)) {
-								is ApiResult.Success<Void> -> listener.onSuccess()
-								else -> listener.onFailed()
-							}
+							listener.onFailed()
 							return
 						}
-						if (body.data == null) {
-							when (val result: ApiResult<Void> = ApiResult.Nil) {
-								is ApiResult.Success<Void> -> listener.onSuccess()
-								is ApiResult.Error -> listener.onFailed()
-								// Code 0 without data is the server's success answer.
-								else -> listener.onSuccess()
-							}
-						} else {
-							ApiResult.Success(body.data)
-							listener.onSuccess()
-						}
+						// Code 0, with or without data, is the server's success answer.
+						listener.onSuccess()
 					}
 				})
 		}

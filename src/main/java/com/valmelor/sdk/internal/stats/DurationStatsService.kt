@@ -12,9 +12,6 @@ import com.valmelor.sdk.internal.AppLifecycleObserver
 import com.valmelor.sdk.internal.AppLifecycleObserver.OnAppLifecycleChangeListener
 import com.valmelor.sdk.internal.http.ApiClient
 import com.valmelor.sdk.internal.http.ApiResponse
-import com.valmelor.sdk.internal.http.ApiResult
-
-import java.net.SocketTimeoutException
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -80,21 +77,9 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                     return
                 }
 
-                val result: ApiResult<Void> = ApiResult.Error(
-                    if (t is SocketTimeoutException) "网络连接超时，请稍后重试" else "网络连接失败，请稍后重试"
-                )
-                // Only Nil or Success moves mStartTime forward. On Error it stays, so the next
-                // report is cumulative: fail at one minute, succeed at two, and 120 seconds are
-                // sent.
-                when (result) {
-                    is ApiResult.Nil, is ApiResult.Success -> {
-                        mStartTime = System.currentTimeMillis()
-                    }
-                    is ApiResult.Error -> {
-                        //keep the start time, the next report covers this period too
-                    }
-                }
-
+                // Only a delivered report moves mStartTime forward. On failure it stays, so the
+                // next report is cumulative: fail at one minute, succeed at two, and 120 seconds
+                // are sent.
                 if (!reportImmediately) {
                     mHandler.postDelayed(this@DurationStatsService, INTERVAL)
                 }
@@ -109,15 +94,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                 }
 
                 if (!resp.isSuccessful) {
-                    val result: ApiResult<Void> = ApiResult.Error("服务器不稳定，请稍后重试")
-                    when (result) {
-                        is ApiResult.Nil, is ApiResult.Success -> {
-                            mStartTime = System.currentTimeMillis()
-                        }
-                        is ApiResult.Error -> {
-                            //keep the start time
-                        }
-                    }
+                    //keep the start time
                     if (!reportImmediately) {
                         mHandler.postDelayed(this@DurationStatsService, INTERVAL)
                     }
@@ -126,15 +103,7 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
 
                 val respBody = resp.body()
                 if (respBody == null) {
-                    val result: ApiResult<Void> = ApiResult.Error("网络连接失败，请稍后重试")
-                    when (result) {
-                        is ApiResult.Nil, is ApiResult.Success -> {
-                            mStartTime = System.currentTimeMillis()
-                        }
-                        is ApiResult.Error -> {
-                            //keep the start time
-                        }
-                    }
+                    //keep the start time
                     if (!reportImmediately) {
                         mHandler.postDelayed(this@DurationStatsService, INTERVAL)
                     }
@@ -142,48 +111,15 @@ class DurationStatsService : Service(), Runnable, OnAppLifecycleChangeListener {
                 }
 
                 if (respBody.code != 0) {
-                    val result: ApiResult<Void> = ApiResult.Error(message = respBody.message, code = respBody.code)
-                    when (result) {
-                        is ApiResult.Nil, is ApiResult.Success -> {
-                            mStartTime = System.currentTimeMillis()
-                        }
-                        is ApiResult.Error -> {
-                            //keep the start time
-                        }
-                    }
+                    //keep the start time
                     if (!reportImmediately) {
                         mHandler.postDelayed(this@DurationStatsService, INTERVAL)
                     }
                     return
                 }
 
-                val nullableData = respBody.data
-                if (nullableData == null) {
-                    // Code 0 with no data still counts as delivered and resets the start time.
-                    val result: ApiResult<Void> = ApiResult.Nil
-                    when (result) {
-                        is ApiResult.Nil, is ApiResult.Success -> {
-                            mStartTime = System.currentTimeMillis()
-                        }
-                        is ApiResult.Error -> {
-                            //keep the start time
-                        }
-                    }
-                    if (!reportImmediately) {
-                        mHandler.postDelayed(this@DurationStatsService, INTERVAL)
-                    }
-                    return
-                }
-
-                val result = ApiResult.Success(respBody.data)
-                when (result) {
-                    is ApiResult.Nil, is ApiResult.Success -> {
-                        mStartTime = System.currentTimeMillis()
-                    }
-                    is ApiResult.Error -> {
-                        //keep the start time
-                    }
-                }
+                // Code 0, with or without data, counts as delivered and resets the start time.
+                mStartTime = System.currentTimeMillis()
                 if (!reportImmediately) {
                     mHandler.postDelayed(this@DurationStatsService, INTERVAL)
                 }
