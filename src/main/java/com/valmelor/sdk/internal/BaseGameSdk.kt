@@ -76,7 +76,7 @@ abstract class BaseGameSdk : GameSdkApi, Host {
         Logger.debug(TAG, "logout.")
         mUserProvider.clear()
         LogoutAwareObservable.onLogout()
-        ResultDispatcher.ErrorDispatcher.onLogout()
+        ResultDispatcher.onLogout()
     }
 
     /**
@@ -86,7 +86,7 @@ abstract class BaseGameSdk : GameSdkApi, Host {
     override fun onLogout() {
         Logger.debug(TAG, "Implementation layer call logout.")
         mUserProvider.clear()
-        ResultDispatcher.ErrorDispatcher.onLogout()
+        ResultDispatcher.onLogout()
     }
 
     override fun onMainActivityNewIntent(intent: Intent?) {}
@@ -113,26 +113,26 @@ abstract class BaseGameSdk : GameSdkApi, Host {
 
     override fun onExitGame() {
         EventStatsDispatcher.onExit()
-        ResultDispatcher.ErrorDispatcher.onExit()
+        ResultDispatcher.onExit()
     }
 
     override fun onLoginFailed() {
-        ResultDispatcher.ErrorDispatcher.onLoginFailed()
+        ResultDispatcher.onLoginFailed()
     }
 
     override fun onLoginSuccess(userInfo: UserInfo) {
         mUserProvider.set(userInfo)
-        ResultDispatcher.ErrorDispatcher.onLoginSuccess(userInfo)
+        ResultDispatcher.onLoginSuccess(userInfo)
         EventStatsDispatcher.onLoginSuccess(userInfo.userId)
         DurationStatsService.starter(context)
     }
 
     override fun onPayFailed(message: String) {
-        ResultDispatcher.ErrorDispatcher.onPayFailed(message)
+        ResultDispatcher.onPayFailed(message)
     }
 
     override fun onPaySuccess(amount: Int, payChannel: PayChannel) {
-        ResultDispatcher.ErrorDispatcher.onPaySuccess()
+        ResultDispatcher.onPaySuccess()
         // With no logged user, the stats receive a register time of 0.
         val registerTime = mUserProvider.get()?.registerTime ?: 0
         EventStatsDispatcher.onPayed(amount, registerTime, payChannel)
@@ -146,7 +146,7 @@ abstract class BaseGameSdk : GameSdkApi, Host {
             this.age = age
             if (dispatch) {
                 // 通过参数控制是否回调实名成功
-                ResultDispatcher.ErrorDispatcher.onRealnameAuthSuccess(age)
+                ResultDispatcher.onRealnameAuthSuccess(age)
             }
         }
     }

@@ -26,9 +26,8 @@ internal class CrashHandler(private val context: Context) : Thread.UncaughtExcep
         // write failure.
         val pkg = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES)
         val curDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
-        // Despite its name, getCrashDir returns a new log file named by the current millis, not
-        // the directory.
-        CrashReporter.getCrashDir(context)
+        // A new log file, named by the current millis.
+        CrashReporter.newCrashLogFile(context)
             .let { logFile ->
                 PrintWriter(BufferedWriter(FileWriter(logFile))).use { out ->
                     out.println("KYGameFxSdkV2 Crash：")

@@ -12,7 +12,7 @@ internal object CrashReporter {
     private const val CRASH_DIR_NAME = "Crash"
     private const val BUFFER_SIZE = 8192
 
-    fun getCrashDir(context: Context): File {
+    fun newCrashLogFile(context: Context): File {
         return createCrashLogFile(context)
     }
 

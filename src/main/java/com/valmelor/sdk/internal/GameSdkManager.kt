@@ -47,7 +47,7 @@ class GameSdkManager private constructor() : GameSdkApi {
 
     override fun initialize(context: Context) {
         if (!context.isMainProcess()) {
-            Logger.debug(TAG, "Call form subprocess, ignore.")
+            Logger.debug(TAG, "Call from subprocess, ignore.")
             return
         }
         Logger.debug(TAG, "initialize SDK.")

@@ -9,41 +9,39 @@ import com.valmelor.sdk.UserInfo
 internal object ResultDispatcher {
     var callback: GameResultCallback? = null
 
-    object ErrorDispatcher {
-        fun onLoginSuccess(userInfo: UserInfo) {
-            callback?.onLoginSuccess(userInfo)
-        }
+    fun onLoginSuccess(userInfo: UserInfo) {
+        callback?.onLoginSuccess(userInfo)
+    }
 
-        fun onLoginFailed() {
-            callback?.onLoginFailed()
-        }
+    fun onLoginFailed() {
+        callback?.onLoginFailed()
+    }
 
-        fun onLogout() {
-            callback?.onLogout()
-        }
+    fun onLogout() {
+        callback?.onLogout()
+    }
 
-        fun onPaySuccess() {
-            callback?.onPaySuccess()
-        }
+    fun onPaySuccess() {
+        callback?.onPaySuccess()
+    }
 
-        fun onPayFailed(message: String) {
-            callback?.onPayFailed(message)
-        }
+    fun onPayFailed(message: String) {
+        callback?.onPayFailed(message)
+    }
 
-        fun onRealnameAuthSuccess(age: Int) {
-            callback?.onRealnameAuthSuccess(age)
-        }
+    fun onRealnameAuthSuccess(age: Int) {
+        callback?.onRealnameAuthSuccess(age)
+    }
 
-        fun onExit() {
-            callback?.onExit()
-        }
+    fun onExit() {
+        callback?.onExit()
+    }
 
-        fun notifyError() {
-            callback?.onError(null)
-        }
+    fun notifyError() {
+        callback?.onError(null)
+    }
 
-        fun notifyError(message: String) {
-            callback?.onError(message)
-        }
+    fun notifyError(message: String) {
+        callback?.onError(message)
     }
 }

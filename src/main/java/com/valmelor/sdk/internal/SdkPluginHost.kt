@@ -124,12 +124,12 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
         // Calling login while already logged in is reported as an error.
         if (KYGameSdk.isLogged()) {
             Logger.err(TAG, "已登录")
-            ResultDispatcher.ErrorDispatcher.notifyError()
+            ResultDispatcher.notifyError()
             return
         }
         if (!PluginStatus.isLoginPluginLoaded(context)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
-            ResultDispatcher.ErrorDispatcher.notifyError()
+            ResultDispatcher.notifyError()
             return
         }
         val intent = Intent()
@@ -142,27 +142,27 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
             context.startActivity(intent)
         } catch (e: Exception) {
             Logger.err(TAG, "Start LoginActivity error", e)
-            ResultDispatcher.ErrorDispatcher.notifyError()
+            ResultDispatcher.notifyError()
         }
     }
 
     override fun launchPay(payRequest: PayRequest) {
         if (!KYGameSdk.isLogged()) {
             Logger.err(TAG, "必须登录后才能调用支付接口")
-            ResultDispatcher.ErrorDispatcher.notifyError("未登录")
+            ResultDispatcher.notifyError("未登录")
             return
         }
         if (!PluginStatus.isPayPluginLoaded(context)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
-            ResultDispatcher.ErrorDispatcher.notifyError("插件资源未加载")
+            ResultDispatcher.notifyError("插件资源未加载")
             return
         }
 
         // Validation runs only after the login and plugin checks, and its error text goes to the
         // callback unchanged.
-        val (isValidate, error) = PayRequestValidator.validate(payRequest)
-        if (!isValidate) {
-            ResultDispatcher.ErrorDispatcher.notifyError(error)
+        val (isValid, error) = PayRequestValidator.validate(payRequest)
+        if (!isValid) {
+            ResultDispatcher.notifyError(error)
             return
         }
 
@@ -175,7 +175,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
             context.startActivity(intent)
         } catch (e: Exception) {
             Logger.err(TAG, "Start PayActivity error.", e)
-            ResultDispatcher.ErrorDispatcher.notifyError("未知错误")
+            ResultDispatcher.notifyError("未知错误")
         }
     }
 
@@ -256,13 +256,13 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
         grantResults: IntArray
     ) {
         // With no main activity, the result is dropped: no activation report and no dialog.
-        val acc = mainActivity ?: return
+        val activity = mainActivity ?: return
         // Permissions are re-checked on the activity itself, so requestCode and grantResults are
         // ignored.
-        if (acc.hasPermissions(*PermissionHelper.getRequiredPermissions())) {
+        if (activity.hasPermissions(*PermissionHelper.getRequiredPermissions())) {
             onPermissionsGranted()
         } else {
-            PermissionHelper.showPermissionDialog(acc)
+            PermissionHelper.showPermissionDialog(activity)
         }
     }
 
@@ -284,7 +284,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
      * 检查 App 和插件版本更新
      */
     private fun checkAppAndPluginVersion() {
-        ApiClient.apiService().request()
+        ApiClient.apiService().checkVersion()
             .enqueue(object : Callback<ApiResponse<AppVersion>> {
                 override fun onFailure(call: Call<ApiResponse<AppVersion>>, tr: Throwable) {
                     // Cancelled calls end quietly, but the stack trace is printed first, even for

@@ -17,7 +17,7 @@ internal interface ApiEndpoints {
 
     /** 版本检查 */
     @GET("sdk/version")
-    fun request(): Call<ApiResponse<AppVersion>>
+    fun checkVersion(): Call<ApiResponse<AppVersion>>
 
     @FormUrlEncoded
     @POST("sdk/crash")
