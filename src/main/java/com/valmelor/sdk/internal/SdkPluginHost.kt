@@ -137,7 +137,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         // The target class lives in the login plugin, which is why the plugin-loaded check comes
         // first.
-        intent.setClassName(context, "com.valmelor.sdk.plugin.login.LoginActivity")
+        intent.setClassName(context, SdkConstants.LOGIN_ACTIVITY)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -168,9 +168,9 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
 
         val intent = Intent()
         // The extra key and JSON form must match what PayActivity expects.
-        intent.putExtra("PAY_REQUEST_JSON", payRequest.toJson())
+        intent.putExtra(SdkConstants.PAY_REQUEST_EXTRA, payRequest.toJson())
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setClassName(context, "com.valmelor.sdk.plugin.pay.PayActivity")
+        intent.setClassName(context, SdkConstants.PAY_ACTIVITY)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -199,7 +199,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
         val intent = Intent()
         intent.putExtra("SCENE", 4)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setClassName(context, "com.valmelor.sdk.plugin.base.ui.RealNameAuthActivity")
+        intent.setClassName(context, SdkConstants.REALNAME_AUTH_ACTIVITY)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -214,7 +214,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
         }
         val intent = Intent()
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.setClassName(context, "com.valmelor.sdk.plugin.base.ui.ExitGameGuideActivity")
+        intent.setClassName(context, SdkConstants.EXIT_GUIDE_ACTIVITY)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -352,7 +352,7 @@ open class SdkPluginHost : BaseGameSdk(), PluginHost {
 
         // The Material alert theme requires API 21; older devices get the device-default dialog
         // theme.
-        val style = if (Build.VERSION.SDK_INT >= 21) {
+        val style = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             android.R.style.Theme_Material_Light_Dialog_Alert
         } else {
             android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth
