@@ -9,9 +9,8 @@ class PluginHostFactory private constructor() : PluginHost.Factory {
     }
 
     override fun create(): PluginHost {
-        val gameSdkApi =
-            GameSdkManager.getInstance().requireApiDelegate()
+        val gameSdkApi = GameSdkManager.getInstance().requireApiDelegate()
         if (gameSdkApi !is SdkPluginHost) throw IllegalStateException("fuck.")
-        return gameSdkApi as PluginHost
+        return gameSdkApi
     }
 }

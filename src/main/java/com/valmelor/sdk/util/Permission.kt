@@ -10,7 +10,7 @@ import com.valmelor.sdk.internal.PluginApi
 private fun Context.checkPermission(p: String): Boolean {
     // For older targets, PermissionChecker also checks the app-op state, so a permission revoked
     // in settings counts as missing.
-    return if (getTargetSdkVersion() >= 23) {
+    return if (getTargetSdkVersion() >= Build.VERSION_CODES.M) {
         ContextCompat.checkSelfPermission(this, p) == PermissionChecker.PERMISSION_GRANTED
     } else {
         PermissionChecker.checkSelfPermission(this, p) == PermissionChecker.PERMISSION_GRANTED
@@ -20,7 +20,7 @@ private fun Context.checkPermission(p: String): Boolean {
 @PluginApi
 fun Context.hasPermissions(vararg perms: String): Boolean {
     // Below API 23 permissions are granted at install time, so the check is skipped.
-    if (Build.VERSION.SDK_INT <= 22) return true
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) return true
     // An empty argument list returns true.
     for (p in perms) {
         if (!this.checkPermission(p)) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.valmelor.sdk.internal.PluginApi
 import com.valmelor.sdk.internal.RequireSdkApi
-import kotlin.jvm.JvmStatic
 
 /**
  * Provide a simple way to read and write to [SharedPreferences]
